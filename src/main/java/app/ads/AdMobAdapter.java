@@ -28,11 +28,11 @@ import java.util.List;
 import java.util.function.Function;
 
 import adapter.AdapterBase;
-import config.AdSlot;
+import slot.AdSlot;
 import config.NativeViewBinding;
-import loader.LoaderBase;
-import loader.ValueConverter;
-import loader.ValueSetConverter;
+import bridge.LoaderBase;
+import bridge.ValueConverter;
+import bridge.ValueSetConverter;
 import util.ObjectUtils;
 
 /**
@@ -44,7 +44,7 @@ public class AdMobAdapter extends AdapterBase {
     private Function function;
 
     /**
-     * Wraps one AdView. Lifecycle events reach the host through callback, and load completion goes
+     * Wraps one AdView. Lifecycle events reach the host through listener, and load completion goes
      * through the adapter.
      */
     class BannerAdHolder extends LoaderBase {
@@ -54,46 +54,46 @@ public class AdMobAdapter extends AdapterBase {
         AdListener adListener = new AdListener() {
             @Override
             public void onAdClosed() {
-                if (callback != null) {
+                if (listener != null) {
                     // Every event map carries the event code under -99999987 and Void.class under
-                    // -99999985. Nothing is sent when no callback is set.
+                    // -99999985. Nothing is sent when no listener is set.
                     SparseArray<Object> argsMap = new SparseArray<Object>();
                     argsMap.put(-99999987, 1014);
                     argsMap.put(-99999985, Void.class);
-                    callback.apply(argsMap);
+                    listener.apply(argsMap);
                 }
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 // The SDK error code is passed through unchanged.
-                AdMobAdapter.this.reportError(i, "admob加载失败");
+                AdMobAdapter.this.notifyLoadFail(i, "admob加载失败");
             }
 
             @Override
             public void onAdLeftApplication() {
-                if (callback != null) {
+                if (listener != null) {
                     SparseArray<Object> argsMap = new SparseArray<Object>();
                     argsMap.put(-99999987, 1016);
                     argsMap.put(-99999985, Void.class);
-                    callback.apply(argsMap);
+                    listener.apply(argsMap);
                 }
             }
 
             @Override
             public void onAdLoaded() {
-                // Hands this holder and its callback to the adapter; the AdView itself is fetched
+                // Hands this holder and its listener to the adapter; the AdView itself is fetched
                 // later through id 6081.
-                getAdapter().onLoaded(BannerAdHolder.this,callback);
+                getAdapter().notifyAdLoaded(BannerAdHolder.this,listener);
             }
 
             @Override
             public void onAdOpened() {
-                if (callback != null) {
+                if (listener != null) {
                     SparseArray<Object> argsMap = new SparseArray<Object>();
                     argsMap.put(-99999987, 1009);
                     argsMap.put(-99999985, Void.class);
-                    callback.apply(argsMap);
+                    listener.apply(argsMap);
                 }
             }
         };
@@ -126,7 +126,7 @@ public class AdMobAdapter extends AdapterBase {
             //2、广告展示的大小
             adView.setAdSize(buildAdSize());
             //3、ad单元id
-            adView.setAdUnitId(AdMobAdapter.this.getAdUnitId());
+            adView.setAdUnitId(AdMobAdapter.this.getAdnId());
             //4、设置广告的监听者
             adView.setAdListener(adListener);
             //5、创建AdRequest对象，调用loadAd()方法开始加载广告
@@ -177,7 +177,7 @@ public class AdMobAdapter extends AdapterBase {
                     return getAdView();
 
                 case 8121:
-                    return isReadyStatusForProto2(getStatus(), sparseArray, clazz);
+                    return isReadyStatusForProto2(getReadyStatus(), sparseArray, clazz);
 
                 case 8120:
                     return isDestroyed();
@@ -192,7 +192,7 @@ public class AdMobAdapter extends AdapterBase {
         @Override
         public Object call(int i, ValueSet valueSet, Class clazz) {
             // Converts the ValueSet and dispatches through the same id switch as applyFunction.
-            return applyFunction(i, ValueSetConverter.convert(valueSet), clazz);
+            return applyFunction(i, ValueSetConverter.toSparseArray(valueSet), clazz);
         }
 
         @Override
@@ -247,7 +247,7 @@ public class AdMobAdapter extends AdapterBase {
             nativeAdOptionsBuilder.setVideoOptions(new VideoOptions.Builder().setStartMuted(AdMobAdapter.this.adSlot.isMuted()).build());
             // A NativeAdOptions supplied as the slot's extra options replaces the built one,
             // including its start-muted video setting.
-            NativeAdOptions adOptions = AdMobAdapter.this.adSlot.getExtraOptions() instanceof NativeAdOptions ? (NativeAdOptions) AdMobAdapter.this.adSlot.getExtraOptions() : nativeAdOptionsBuilder.build();
+            NativeAdOptions adOptions = AdMobAdapter.this.adSlot.getNativeAdOptions() instanceof NativeAdOptions ? (NativeAdOptions) AdMobAdapter.this.adSlot.getNativeAdOptions() : nativeAdOptionsBuilder.build();
             AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -256,36 +256,36 @@ public class AdMobAdapter extends AdapterBase {
                         // already see this ad.
                         nativeAd = unifiedNativeAd;
                         sendNativeAdData(unifiedNativeAd);
-                        getAdapter().onLoaded(NativeAdHolder.this,callback);
+                        getAdapter().notifyAdLoaded(NativeAdHolder.this,listener);
                     } else {
                         // A rejected ad leaves any earlier nativeAd in place.
-                        AdMobAdapter.this.reportError(80001, "load成功，但广告为空");
+                        AdMobAdapter.this.notifyLoadFail(80001, "load成功，但广告为空");
                     }
                 }
             }).withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    AdMobAdapter.this.reportError(i, "admob加载失败");
+                    AdMobAdapter.this.notifyLoadFail(i, "admob加载失败");
                 }
 
                 @Override
                 public void onAdImpression() {
                     super.onAdImpression();
-                    if (callback != null) {
+                    if (listener != null) {
                         SparseArray<Object> argsMap = new SparseArray<Object>();
                         argsMap.put(-99999987, 1008);
                         argsMap.put(-99999985, Void.class);
-                        callback.apply(argsMap);
+                        listener.apply(argsMap);
                     }
                 }
 
                 @Override
                 public void onAdOpened() {
-                    if (callback != null) {
+                    if (listener != null) {
                         SparseArray<Object> argsMap = new SparseArray<Object>();
                         argsMap.put(-99999987, 1009);
                         argsMap.put(-99999985, Void.class);
-                        callback.apply(argsMap);
+                        listener.apply(argsMap);
                     }
                 }
             }).withNativeAdOptions(adOptions)
@@ -370,9 +370,9 @@ public class AdMobAdapter extends AdapterBase {
             //商店名称
             argsMap.put(8061, ad.getStore());
             argsMap.put(8033, false);
-            // Unlike the listener events, this call has no null check, so callback must be set by
+            // Unlike the listener events, this call has no null check, so listener must be set by
             // the time an ad loads.
-            callback.apply(argsMap);
+            listener.apply(argsMap);
         }
 
         /**
@@ -507,7 +507,7 @@ public class AdMobAdapter extends AdapterBase {
         public Object applyFunction(int id, SparseArray sparseArray, Class clazz) {
             switch (id) {
                 case 8121:
-                    return isReadyStatusForProto2(getStatus(), sparseArray, clazz);
+                    return isReadyStatusForProto2(getReadyStatus(), sparseArray, clazz);
 
                 case 8120:
                     return isDestroyed();
@@ -519,7 +519,7 @@ public class AdMobAdapter extends AdapterBase {
                     List<View> mClickViewList = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8069), List.class, null);
                     List<View> mOtherViewList = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8070), List.class, null);
                     Object temp = ObjectUtils.castOrDefault(sparseArray.get(8071), Object.class, null);
-                    final NativeViewBinding nativeViewBinding = AdMobUtils.buildConfig(ValueConverter.toFunction(temp));
+                    final NativeViewBinding nativeViewBinding = AdMobUtils.buildConfig(ValueConverter.convert(temp));
                     bindNativeAdView(activity, container, mCreativeViewList, mClickViewList, nativeViewBinding);
                     break;
 
@@ -537,7 +537,7 @@ public class AdMobAdapter extends AdapterBase {
 
         @Override
         public Object call(int i, ValueSet valueSet, Class clazz) {
-            return applyFunction(i, ValueSetConverter.convert(valueSet), clazz);
+            return applyFunction(i, ValueSetConverter.toSparseArray(valueSet), clazz);
         }
 
         final AdMobAdapter getAdapter() {
@@ -550,20 +550,20 @@ public class AdMobAdapter extends AdapterBase {
      */
     private void loadNativeAd(Context context) {
         AdMobUtils.applyAdSlotAudio(adSlot);
-        new NativeAdHolder().requestAd(context, getAdUnitId());
+        new NativeAdHolder().requestAd(context, getAdnId());
     }
 
     /**
      * Slot and function are stored first because each holder's constructor reads them.
      */
     @Override
-    public void loadAd(Context context, AdSlot adSlot) {
+    public void realLoader(Context context, AdSlot adSlot) {
         String error = null;
         if (context == null || adSlot == null) {
             error = "context is null or adSlotValueSet is null";
         } else {
             this.adSlot = adSlot;
-            this.function = this.buildFunction();
+            this.function = this.getCallback();
             // Type 4 loads a native ad and needs render type 2; other render types report 80001.
             // Every other type loads a banner.
             int type = adSlot.getAdType();
@@ -584,6 +584,6 @@ public class AdMobAdapter extends AdapterBase {
             }
         }
         // Reached only on an error path; every success path returns earlier.
-        reportError(80001, error);
+        notifyLoadFail(80001, error);
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
-import config.AdSlot;
+import slot.AdSlot;
 import config.NativeViewBinding;
 import config.NativeViewIds;
 
@@ -26,9 +26,9 @@ public abstract class AdMobUtils {
                 .setHeadlineId(adIds.getHeadlineId())
                 .setAdvertiserId(adIds.getAdvertiserId())
                 .setBodyId(adIds.getBodyId())
-                .setViewId(adIds.getCallToActionId())
-                .setViewId(adIds.getIconId())
-                .setViewId(adIds.getImageId())
+                .setCallToActionId(adIds.getCallToActionId())
+                .setIconId(adIds.getIconId())
+                .setImageId(adIds.getImageId())
                 .setMediaId(adIds.getMediaId())
                 .setStoreId(adIds.getStoreId())
                 .setPriceId(adIds.getPriceId())

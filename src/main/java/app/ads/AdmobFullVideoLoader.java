@@ -171,7 +171,7 @@ public class AdmobFullVideoLoader extends AdapterBase {
          * so early callbacks are not lost.
          */
         public void load(Context context){
-            AdMobUtils.applyAudioSettings(getAdnName(), getAdSlotValueSet());
+            AdMobUtils.applyAudioSettings(getAdSlotValueSet().isMuted(), getAdSlotValueSet().getVolume());
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(AdmobFullVideoLoader.this.getAdnId());
             interstitialAd.setAdListener(adListener);
@@ -183,7 +183,7 @@ public class AdmobFullVideoLoader extends AdapterBase {
         }
 
         /**
-         * True only until load() has created the ad.
+         * True until load() has created the ad, and again once destroyAd has released it.
          */
         public boolean isAdNull(){
             return interstitialAd == null;
@@ -202,6 +202,7 @@ public class AdmobFullVideoLoader extends AdapterBase {
         }
 
         public void destroyAd() {
+            interstitialAd = null;
         }
 
     }

@@ -180,7 +180,7 @@ public class AdmobInterstitialLoader extends AdapterBase {
          * so early callbacks are not lost.
          */
         public void load(Context context){
-            AdMobUtils.applyAudioSettings(getAdnName(),getAdSlotValueSet());
+            AdMobUtils.applyAudioSettings(getAdSlotValueSet().isMuted(), getAdSlotValueSet().getVolume());
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(AdmobInterstitialLoader.this.getAdnId());
             interstitialAd.setAdListener(adListener);
@@ -192,7 +192,7 @@ public class AdmobInterstitialLoader extends AdapterBase {
         }
 
         /**
-         * True only until load() has created the ad.
+         * True until load() has created the ad, and again once destroyAd has released it.
          */
         public boolean isAdNull(){
             return interstitialAd == null;
@@ -211,6 +211,7 @@ public class AdmobInterstitialLoader extends AdapterBase {
         }
 
         public void destroyAd() {
+            interstitialAd = null;
         }
 
     }

@@ -18,7 +18,7 @@ public class AdmobLoaderFactory extends AdapterFactory {
     @Override
     public Object applyFunction(int besType, SparseArray args, Class returnType) {
         if (besType == 10000) {
-            return new AdmobSdkInitializer();
+            return new AdMobSdkInitializer();
         }
         else if (besType == 20001) {
             return new AdMobAdapter();

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import nativead.NativeAdapterBase;
 import slot.AdSlot;
-import slot.NativeViewBinding;
+import config.NativeViewBinding;
 import bridge.ValueConverter;
 import bridge.ValueSetConverter;
 import util.ObjectUtils;
@@ -147,8 +147,8 @@ public class AdmobNativeLoader extends NativeAdapterBase {
         if (!TextUtils.isEmpty(adSlot.getContentUrl())) {
             requestBuilder.setContentUrl(adSlot.getContentUrl());
         }
-        if (!TextUtils.isEmpty(adSlot.getTestDevice())) {
-            requestBuilder.addTestDevice(adSlot.getTestDevice());
+        if (!TextUtils.isEmpty(adSlot.getTestDeviceId())) {
+            requestBuilder.addTestDevice(adSlot.getTestDeviceId());
         }
         // Without an AdLoader no request is sent and no callback will follow.
         if(adLoader!=null)adLoader.loadAd(requestBuilder.build());
@@ -244,17 +244,17 @@ public class AdmobNativeLoader extends NativeAdapterBase {
             }
             // Lookups go through the container after the move. findViewById searches descendants,
             // so views now under the root are still found.
-            nativeAdView.setHeadlineView(container.findViewById(viewBinding.titleId));
-            nativeAdView.setAdvertiserView(container.findViewById(viewBinding.sourceId));
-            nativeAdView.setBodyView(container.findViewById(viewBinding.descriptionId));
+            nativeAdView.setHeadlineView(container.findViewById(viewBinding.headlineId));
+            nativeAdView.setAdvertiserView(container.findViewById(viewBinding.advertiserId));
+            nativeAdView.setBodyView(container.findViewById(viewBinding.bodyId));
             nativeAdView.setCallToActionView(container.findViewById(viewBinding.callToActionId));
-            nativeAdView.setImageView(container.findViewById(viewBinding.mainImageId));
+            nativeAdView.setImageView(container.findViewById(viewBinding.imageId));
             nativeAdView.setIconView(container.findViewById(viewBinding.iconId));
             // A MediaView is added only for image mode 5, which fillAssets sets when the ad has
             // video content, and only when a media view id is given.
-            if (viewBinding.mediaViewId != 0 && getImageMode()==5) {
-                // The view at mediaViewId must be a FrameLayout, or this cast throws.
-                FrameLayout mediaContainer = ((FrameLayout) container.findViewById(viewBinding.mediaViewId));
+            if (viewBinding.mediaId != 0 && getImageMode()==5) {
+                // The view at mediaId must be a FrameLayout, or this cast throws.
+                FrameLayout mediaContainer = ((FrameLayout) container.findViewById(viewBinding.mediaId));
                 mediaContainer.removeAllViews();
                 MediaView mediaView =  new MediaView(context);
                 mediaContainer.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

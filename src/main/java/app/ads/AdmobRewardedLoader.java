@@ -204,7 +204,7 @@ public class AdmobRewardedLoader extends AdapterBase {
         }
 
         public void recycle(){
-
+            rewardedAd = null;
         }
     }
 }

@@ -1,0 +1,13 @@
+package bridge;
+
+import android.util.SparseArray;
+
+/**
+ * What the mediation SDK loads: it asks applyFunction for the adapter of each request type.
+ */
+public abstract class AdapterFactory {
+
+    public abstract SparseArray get();
+
+    public abstract Object applyFunction(int besType, SparseArray args, Class returnType);
+}

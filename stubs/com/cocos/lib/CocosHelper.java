@@ -1,0 +1,15 @@
+// Stand-in for the Cocos engine's helper: the game thread is played by the main thread.
+package com.cocos.lib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class CocosHelper {
+
+    private CocosHelper() {
+    }
+
+    public static void runOnGameThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
