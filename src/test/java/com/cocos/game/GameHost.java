@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.cocos.game.Google.GoogleLogin;
 import com.cocos.game.Google.GooglePlayGameService;
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.google.android.gms.games.GamesSignInClient;
 
 import java.lang.reflect.Field;
 import java.security.Security;
@@ -38,6 +39,7 @@ public final class GameHost {
         set(WechatBridge.class, "activity", null);
         set(WechatBridge.class, "wxApi", null);
         set(WechatBridge.class, "wxRefreshReceiver", null);
+        GamesSignInClient.playerCancels = false;
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {

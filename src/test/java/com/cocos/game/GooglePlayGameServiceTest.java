@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 
 import com.cocos.game.Google.GooglePlayGameService;
+import com.google.android.gms.games.GamesSignInClient;
 
 import java.util.List;
 
@@ -46,6 +47,16 @@ public class GooglePlayGameServiceTest {
         for (String key : new String[] {"playerId", "displayName", "iconImageUrl", "serverSideAccess"}) {
             assertTrue(key, !info.getString(key).isEmpty());
         }
+    }
+
+    @Test
+    public void cancelledSignInSendsNoPlayer() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        GameHost.scriptLines();
+        GamesSignInClient.playerCancels = true;
+
+        GooglePlayGameService.signInCallByCocos();
+        assertEquals(List.of(PREFIX + "')"), GameHost.scriptLines());
     }
 
     @Test

@@ -217,8 +217,9 @@ public class GooglePlayGameService {
         myGamesSignInClient.signIn()
             .addOnCompleteListener(task -> {
                 if (task.isComplete()) {
-                    AuthenticationResult authenticationResult = task.getResult();
-                    if (authenticationResult.isAuthenticated()){
+                    // A failed task has no result: it counts as not authenticated.
+                    AuthenticationResult authenticationResult = task.isSuccessful() ? task.getResult() : null;
+                    if (authenticationResult != null && authenticationResult.isAuthenticated()){
                         //认证成功再获得授权码，不然无权操作
                         Log.d(TAG, "认证完成");
                         getPlayersClient();
