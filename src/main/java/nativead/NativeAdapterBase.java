@@ -15,6 +15,8 @@ public abstract class NativeAdapterBase {
     public static final int EVENT_VIDEO_START = 9310;
     public static final int EVENT_VIDEO_PAUSE = 9311;
     public static final int EVENT_VIDEO_COMPLETE = 9312;
+    /** The native values' key of the store name, beside the call to action under 8061. */
+    public static final int KEY_STORE = 9320;
 
     protected final AdapterBase adapter;
     protected final Function listener;

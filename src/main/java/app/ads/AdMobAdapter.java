@@ -33,6 +33,7 @@ import config.NativeViewBinding;
 import bridge.LoaderBase;
 import bridge.ValueConverter;
 import bridge.ValueSetConverter;
+import nativead.NativeAdapterBase;
 import util.ObjectUtils;
 
 /**
@@ -220,17 +221,16 @@ public class AdMobAdapter extends AdapterBase {
          * 广告类型
          */
         private int resolveAdType(UnifiedNativeAd nativeAd) {
-            // Images take precedence: more than one image gives 4 and a single non-null image
-            // gives 3. Video content gives 5 only when neither image case matched; otherwise the
-            // result is -1.
+            // More than one image gives 4 and a single non-null image gives 3; video content
+            // overrides either with 5, as sendNativeAdData reports it. Otherwise the result is -1.
             int adType = -1;
             if (nativeAd.getImages() != null) {
                 if (nativeAd.getImages().size() > 1) {
                     //多图
-                    return 4;
+                    adType = 4;
                 } else if (nativeAd.getImages().size() == 1 && nativeAd.getImages().get(0) != null) {
                     //大图
-                    return 3;
+                    adType = 3;
                 }
             }
             if (nativeAd.getVideoController() != null) {
@@ -368,7 +368,7 @@ public class AdMobAdapter extends AdapterBase {
             }
             argsMap.put(8082, starRate);
             //商店名称
-            argsMap.put(8061, ad.getStore());
+            argsMap.put(NativeAdapterBase.KEY_STORE, ad.getStore());
             argsMap.put(8033, false);
             // Unlike the listener events, this call has no null check, so listener must be set by
             // the time an ad loads.
@@ -425,10 +425,10 @@ public class AdMobAdapter extends AdapterBase {
                 unifiedNativeAdView.setTag(AdmobTagKeys.rootViewTagKey, "tt_admob_native_view_root_tag");
 
                 // Always takes child 0: each removal shifts the rest down, and the loop ends when
-                // the container is empty.
+                // the container is empty. Each child goes after those already moved, keeping order.
                 while (adContainer.getChildCount() > 0) {
                     View view = adContainer.getChildAt(0);
-                    int index = adContainer.indexOfChild(view);
+                    int index = unifiedNativeAdView.getChildCount();
                     // Detaches without requesting a layout pass for every moved child.
                     adContainer.removeViewInLayout(view);
                     if (view != null) {

@@ -10,7 +10,7 @@ import config.InitConfig;
 import util.ObjectUtils;
 
 public class AdMobSdkInitializer extends SdkAdapterBase {
-    private volatile boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     /**
      * Returns false on a null context or app id, or when initialization throws anything.

@@ -75,11 +75,13 @@ public class AdmobNativeLoader extends NativeAdapterBase {
                         // of 0 means every request in the batch has finished.
                         batch.getPendingCount().decrementAndGet();
                         // An ad missing a required asset counts as a failure with code 80001 and
-                        // is never added to the loaded list.
+                        // is never added to the loaded list. As the last to finish, it still
+                        // hands over the ads that loaded.
                         if(!isValidAd(unifiedNativeAd)){
                             batch.notifyLoadFail(
                                     80001
                                     , "请求成功，但无广告可用");
+                            notifyLoadedAdsIfLast();
                             return;
                         }
                         nativeAd = unifiedNativeAd;
@@ -101,7 +103,8 @@ public class AdmobNativeLoader extends NativeAdapterBase {
                         batch.getPendingCount().decrementAndGet();
                         // The real error code is passed only for a single-ad slot, or when the
                         // last request ends with no ad loaded. Example: with adCount 3, a first
-                        // failure leaves 2 pending and reports 80001.
+                        // failure leaves 2 pending and reports 80001. A last failure after some
+                        // ads loaded also hands those over.
                         if(adSlot.getAdCount() == 1
                             || (
                                 batch.getPendingCount().get() == 0
@@ -117,6 +120,7 @@ public class AdmobNativeLoader extends NativeAdapterBase {
                             batch.notifyLoadFail(
                                     80001
                                     , "msg is empty");
+                            notifyLoadedAdsIfLast();
                         }
 
                     }
@@ -193,7 +197,7 @@ public class AdmobNativeLoader extends NativeAdapterBase {
         // A missing star rating is stored as 0.
         args.put(8082,nativeAd.getStarRating()!=null?
                 nativeAd.getStarRating().doubleValue():0);
-        args.put(8061,nativeAd.getStore());
+        args.put(KEY_STORE,nativeAd.getStore());
         args.put(8033,false);
         setNativeValues(args);
     }
@@ -225,10 +229,11 @@ public class AdmobNativeLoader extends NativeAdapterBase {
                 nativeAdView = new UnifiedNativeAdView(context);
                 nativeAdView.setTag(    AdmobTagKeys.rootViewTagKey,"tt_admob_native_view_root_tag");
                 // The loop always takes child 0, so it ends only when the container is empty.
+                // Each child goes after those already moved, keeping their order.
                 while (container.getChildCount() > 0) {
 
                     View view = container.getChildAt(0);
-                    int index = container.indexOfChild(view);
+                    int index = nativeAdView.getChildCount();
                     container.removeViewInLayout(view);
                     if (view != null) {
                         view.setTag( AdmobTagKeys.nativeViewTagKey ,"tt_admob_native_view_tag");
@@ -293,6 +298,15 @@ public class AdmobNativeLoader extends NativeAdapterBase {
         }
         // Reached only when the context or view binding is missing. Nothing is bound then.
         Log.i("TTMediationSDK", msg);
+    }
+
+    /**
+     * Once every request of the batch has finished, hands over the ads that loaded, if any.
+     */
+    private void notifyLoadedAdsIfLast(){
+        if(batch.getPendingCount().get() == 0 && !batch.getLoadedAds().isEmpty()){
+            batch.notifyAdsLoaded(batch.getLoadedAds());
+        }
     }
 
     /**

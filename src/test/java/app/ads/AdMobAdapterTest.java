@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.List;
@@ -76,12 +77,14 @@ public class AdMobAdapterTest {
         loadNative("native-1", 2);
         assertEquals(List.of(8140, AdapterBase.EVENT_LOADED), host.codes());
         assertEquals("Headline of native-1", host.last(8140).get(8045));
+        assertEquals("Install", host.last(8140).get(8061));
 
         FrameLayout container = AdHost.nativeLayout(activity);
         View headline = container.findViewById(AdHost.HEADLINE);
         loaded().call(8159, AdHost.bindRequest(activity, container), Void.class);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
         assertEquals(1, container.getChildCount());
+        assertSame(headline, adView.getChildAt(0));
         assertSame(headline, adView.getHeadlineView());
         assertEquals(AdHost.CALL_TO_ACTION, adView.getCallToActionView().getId());
         assertEquals(AdHost.ICON, adView.getIconView().getId());
@@ -91,6 +94,21 @@ public class AdMobAdapterTest {
         loaded().call(8159, AdHost.bindRequest(activity, container), Void.class);
         assertSame(adView, container.getChildAt(0));
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void videoAdIsBoundWithAMediaView() {
+        AdLoader.AD_UNITS.put("video-1", ad -> {
+            ad.setVideoController(new VideoController(true));
+            return ad;
+        });
+        loadNative("video-1", 2);
+        assertEquals(5, host.last(8140).get(8060));
+
+        FrameLayout container = AdHost.nativeLayout(activity);
+        loaded().call(8159, AdHost.bindRequest(activity, container), Void.class);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
+        assertSame(container.findViewById(AdHost.MEDIA), adView.getMediaView().getParent());
     }
 
     @Test

@@ -2,8 +2,10 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,13 @@ import config.InitConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobSdkInitializerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Field initialized = AdMobSdkInitializer.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+    }
 
     private static void init(AdMobSdkInitializer initializer, AdHost host, String appId) {
         initializer.call(SdkAdapterBase.INIT, AdHost.values(20033, RuntimeEnvironment.getApplication(),

@@ -48,6 +48,7 @@ public class AdmobNativeBatchLoaderTest {
         SparseArray values = ValueSetConverter.toSparseArray(((AdmobNativeLoader) ads.get(0)).values());
         assertEquals("Headline of native-1", values.get(8045));
         assertEquals(3, values.get(8060));
+        assertEquals("Install", values.get(8061));
     }
 
     @Test
@@ -63,6 +64,7 @@ public class AdmobNativeBatchLoaderTest {
 
         ad.call(8159, AdHost.bindRequest(activity, container), Void.class);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
+        assertEquals(AdHost.HEADLINE, adView.getChildAt(0).getId());
         assertEquals(container.findViewById(AdHost.MEDIA), adView.getMediaView().getParent());
         adView.performClick();
         video.play();
@@ -76,6 +78,24 @@ public class AdmobNativeBatchLoaderTest {
         assertEquals(false, ad.call(8120, null, Boolean.class));
         ad.call(8109, null, Void.class);
         assertEquals(true, ad.call(8120, null, Boolean.class));
+    }
+
+    @Test
+    public void adsThatLoadedReachTheHostWhenTheLastRequestFails() {
+        int[] served = {0, 0};
+        AdLoader.AD_UNITS.put("no-fill-last", ad -> ++served[0] < 3 ? ad : null);
+        AdLoader.AD_UNITS.put("no-icon-last", ad -> {
+            if (++served[1] == 3) {
+                ad.setIcon(null);
+            }
+            return ad;
+        });
+        load("no-fill-last", 3);
+        load("no-icon-last", 3);
+        assertEquals(List.of(AdapterBase.EVENT_LOAD_FAIL, AdapterBase.EVENT_ADS_LOADED,
+                AdapterBase.EVENT_LOAD_FAIL, AdapterBase.EVENT_ADS_LOADED), host.codes());
+        assertEquals(2, ((List<?>) host.events.get(1).get(AdapterBase.KEY_ADS)).size());
+        assertEquals(2, ((List<?>) host.events.get(3).get(AdapterBase.KEY_ADS)).size());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: the loader of native ads. AD_UNITS says how the stand-in's ad
-// server fills a native ad unit; a unit not listed serves a complete image ad.
+// server fills a native ad unit (null: no fill); a unit not listed serves a complete image ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,7 +25,11 @@ public class AdLoader {
         request.serve(builder.adUnitId, () -> {
             UnifiedNativeAd ad = new UnifiedNativeAd(builder.adUnitId, adListener);
             ad = AD_UNITS.getOrDefault(builder.adUnitId, UnaryOperator.identity()).apply(ad);
-            builder.nativeAdListener.onUnifiedNativeAdLoaded(ad);
+            if (ad == null) {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            } else {
+                builder.nativeAdListener.onUnifiedNativeAdLoaded(ad);
+            }
         }, adListener::onAdFailedToLoad);
     }
 

@@ -10,6 +10,7 @@ import java.util.function.IntConsumer;
 
 public class AdRequest {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NO_FILL = 3;
 
     /**
      * Answers the request asynchronously on the main looper: filled for a non-empty ad unit id,
