@@ -9,5 +9,5 @@ public abstract class AdapterFactory {
 
     public abstract SparseArray get();
 
-    public abstract Object applyFunction(int besType, SparseArray args, Class returnType);
+    public abstract Object applyFunction(int id, SparseArray args, Class returnType);
 }

@@ -51,7 +51,7 @@ public abstract class LoaderBase {
         return adSlot;
     }
 
-    public abstract Object applyFunction(int besType, SparseArray args, Class returnType);
+    public abstract Object applyFunction(int id, SparseArray args, Class returnType);
 
     public abstract Object call(int id, ValueSet valueSet, Class clazz);
 

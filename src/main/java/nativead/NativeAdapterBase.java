@@ -67,7 +67,7 @@ public abstract class NativeAdapterBase {
         return values;
     }
 
-    public abstract Object applyFunction(int besType, SparseArray args, Class returnType);
+    public abstract Object applyFunction(int id, SparseArray args, Class returnType);
 
     public abstract Object call(int id, ValueSet valueSet, Class clazz);
 }

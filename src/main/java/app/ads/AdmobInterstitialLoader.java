@@ -49,8 +49,8 @@ public class AdmobInterstitialLoader extends AdapterBase {
         }
 
         @Override
-        public Object applyFunction(int besType, SparseArray args, Class returnType) {
-            if(besType == 8113){
+        public Object applyFunction(int id, SparseArray args, Class returnType) {
+            if(id == 8113){
                 Log2.debug("TTMediationSDK","AdmobInterstitialLoader showAd ");
 
                 Activity activity = ObjectUtils.castOrDefault(args.get(20033),Activity.class,null);
@@ -58,13 +58,13 @@ public class AdmobInterstitialLoader extends AdapterBase {
                     this.show(activity);
                 }
             }
-            else if(besType == 8109){
+            else if(id == 8109){
                 this.destroyAd();
             }
-            else if(besType == 8120){
+            else if(id == 8120){
                 return this.isAdNull();
             }
-            else if(besType == 8121){
+            else if(id == 8121){
                 return this.isReadyStatusForProto2(getReadyStatus(),args,returnType);
 
             }

@@ -16,23 +16,23 @@ public class AdmobLoaderFactory extends AdapterFactory {
     }
 
     @Override
-    public Object applyFunction(int besType, SparseArray args, Class returnType) {
-        if (besType == 10000) {
+    public Object applyFunction(int id, SparseArray args, Class returnType) {
+        if (id == 10000) {
             return new AdMobSdkInitializer();
         }
-        else if (besType == 20001) {
+        else if (id == 20001) {
             return new AdMobAdapter();
         }
-        else if(besType == 20003){
+        else if(id == 20003){
             return new AdmobFullVideoLoader();
         }
-        else if(besType == 20004){
+        else if(id == 20004){
             return new AdmobInterstitialLoader();
         }
-        else if(besType == 20005){
+        else if(id == 20005){
             return new AdmobNativeBatchLoader();
         }
-        else if(besType == 20006){
+        else if(id == 20006){
             return new AdmobRewardedLoader();
         }
         return null;

@@ -327,8 +327,8 @@ public class AdmobNativeLoader extends NativeAdapterBase {
     }
 
     @Override
-    public Object applyFunction(int besType, SparseArray args, Class returnType) {
-        if (besType == 8159) {
+    public Object applyFunction(int id, SparseArray args, Class returnType) {
+        if (id == 8159) {
             this.bindNativeView(
                     ObjectUtils.castOrDefault(args.get(20033), Activity.class, null),
                     ObjectUtils.castOrDefault(args.get(8067), ViewGroup.class, null),
@@ -336,7 +336,7 @@ public class AdmobNativeLoader extends NativeAdapterBase {
                     ObjectUtils.castOrDefault(args.get(8069), List.class, null),
                     AdMobUtils.buildConfig(ValueConverter.convert(ObjectUtils.castOrDefault(args.get(8071), Object.class, null)))
             );
-        } else if (besType == 8109) {
+        } else if (id == 8109) {
             // The flag is set before the posted destroy runs, so 8120 reports true at once.
             destroyed = true;
             // Destroy runs on the main thread whatever thread the request came on.
@@ -351,13 +351,13 @@ public class AdmobNativeLoader extends NativeAdapterBase {
                 }
             });
         }
-        else if (besType == 8195) {
+        else if (id == 8195) {
             // Detaches the video callbacks set in bindNativeView.
             if (nativeAd != null && nativeAd.getVideoController() != null) {
                 nativeAd.getVideoController().setVideoLifecycleCallbacks(null);
             }
         }
-        else if (besType == 8120) {
+        else if (id == 8120) {
             return destroyed;
         }
         return ObjectUtils.defaultValue(returnType);

@@ -56,22 +56,22 @@ public class AdmobRewardedLoader extends AdapterBase {
         }
 
         @Override
-        public Object applyFunction(int besType, SparseArray args, Class returnType) {
+        public Object applyFunction(int id, SparseArray args, Class returnType) {
 
-            if(besType == 8113){
+            if(id == 8113){
 
                 Activity activity = ObjectUtils.castOrDefault(args.get(20033),Activity.class,null);
                 if(activity!=null){
                     this.showAd(activity);
                 }
             }
-            else if(besType == 8109){
+            else if(id == 8109){
                 this.recycle();
             }
-            else if(besType == 8120){
+            else if(id == 8120){
                 return this.isAdNull();
             }
-            else if(besType == 8121){
+            else if(id == 8121){
                 return this.isReadyStatusForProto2(getReadyStatus(),args,returnType);
 
             }
