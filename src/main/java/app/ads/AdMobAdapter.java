@@ -241,8 +241,8 @@ public class AdMobAdapter extends AdapterBase {
             return adType;
         }
 
-        private void requestAd(Context context, String mAdUnitId) {
-            AdLoader.Builder builder = new AdLoader.Builder(context, mAdUnitId);
+        private void requestAd(Context context, String adUnitId) {
+            AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
             NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
             nativeAdOptionsBuilder.setVideoOptions(new VideoOptions.Builder().setStartMuted(AdMobAdapter.this.adSlot.isMuted()).build());
             // A NativeAdOptions supplied as the slot's extra options replaces the built one,
@@ -413,7 +413,7 @@ public class AdMobAdapter extends AdapterBase {
          * Wraps the container's content in a UnifiedNativeAdView unless its first child already is
          * one, so repeated binds reuse the wrapper.
          */
-        public void bindNativeAdView(Context context, ViewGroup adContainer, List<View> mCreativeViewList, List<View> mClickViewList, NativeViewBinding nativeViewBinding) {
+        public void bindNativeAdView(Context context, ViewGroup adContainer, List<View> creativeViews, List<View> clickViews, NativeViewBinding nativeViewBinding) {
             //为UnifiedNativeAdView填充数据 使用UnifiedNativeAdView类的setMediaView() setImageView()方法填充。
             UnifiedNativeAdView unifiedNativeAdView;
 
@@ -515,12 +515,12 @@ public class AdMobAdapter extends AdapterBase {
                 case 8159:
                     Activity activity = (Activity) ObjectUtils.castOrDefault(sparseArray.get(20033), Activity.class, null);
                     ViewGroup container = (ViewGroup) ObjectUtils.castOrDefault(sparseArray.get(8067), ViewGroup.class, null);
-                    List<View> mCreativeViewList = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8068), List.class, null);
-                    List<View> mClickViewList = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8069), List.class, null);
-                    List<View> mOtherViewList = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8070), List.class, null);
+                    List<View> creativeViews = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8068), List.class, null);
+                    List<View> clickViews = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8069), List.class, null);
+                    List<View> otherViews = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8070), List.class, null);
                     Object temp = ObjectUtils.castOrDefault(sparseArray.get(8071), Object.class, null);
                     final NativeViewBinding nativeViewBinding = AdMobUtils.buildConfig(ValueConverter.convert(temp));
-                    bindNativeAdView(activity, container, mCreativeViewList, mClickViewList, nativeViewBinding);
+                    bindNativeAdView(activity, container, creativeViews, clickViews, nativeViewBinding);
                     break;
 
                 case 8109:

@@ -41,8 +41,8 @@ public class AdmobFullVideoLoader extends AdapterBase {
 
         private InterstitialAd interstitialAd;
 
-        public RealLoader(AdSlot adSlotValueSet, Function valueMapper) {
-            super(adSlotValueSet, valueMapper);
+        public RealLoader(AdSlot adSlot, Function listener) {
+            super(adSlot, listener);
 
 
         }

@@ -42,8 +42,8 @@ public class AdmobInterstitialLoader extends AdapterBase {
         private InterstitialAd interstitialAd;
 
 
-        public RealLoader(AdSlot adSlotValueSet, Function valueMapper) {
-            super(adSlotValueSet, valueMapper);
+        public RealLoader(AdSlot adSlot, Function listener) {
+            super(adSlot, listener);
 
 
         }

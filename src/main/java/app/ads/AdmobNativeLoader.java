@@ -44,9 +44,9 @@ public class AdmobNativeLoader extends NativeAdapterBase {
     private UnifiedNativeAd nativeAd;
     private AdSlot adSlot;
 
-    public AdmobNativeLoader(AdSlot adfSlot,AdmobNativeBatchLoader batch,Function valueMapper) {
-        super(batch,valueMapper);
-        this.adSlot=adfSlot;
+    public AdmobNativeLoader(AdSlot adSlot,AdmobNativeBatchLoader batch,Function listener) {
+        super(batch,listener);
+        this.adSlot=adSlot;
         this.batch=batch;
     }
 
@@ -208,8 +208,8 @@ public class AdmobNativeLoader extends NativeAdapterBase {
      */
     private void bindNativeView(Context context,
                                 ViewGroup container,
+                                List creativeViews,
                                 List clickViews,
-                                List createViews,
                                 NativeViewBinding viewBinding){
         // The container's context is used when no Activity is passed.
         if(context==null){

@@ -21,12 +21,12 @@ import java.util.concurrent.Callable;
 import java.util.function.Function;
 
 /**
- * Rewarded video adapter. The slot and value mapper are kept on the outer instance because
+ * Rewarded video adapter. The slot and callback are kept on the outer instance because
  * RealLoader's constructor reads them.
  */
 public class AdmobRewardedLoader extends AdapterBase {
 
-    private Function valueMapper;
+    private Function callback;
     private AdSlot adSlot;
     @Override
      public void realLoader(Context context, AdSlot adSlot){
@@ -36,7 +36,7 @@ public class AdmobRewardedLoader extends AdapterBase {
             return;
         }
         this.adSlot = adSlot;
-        valueMapper = getCallback();
+        callback = getCallback();
         new RealLoader().loadAd(context.getApplicationContext());
 
     }
@@ -47,7 +47,7 @@ public class AdmobRewardedLoader extends AdapterBase {
         RewardedAd rewardedAd ;
 
         RealLoader(){
-            super(AdmobRewardedLoader.this.adSlot,AdmobRewardedLoader.this.valueMapper);
+            super(AdmobRewardedLoader.this.adSlot,AdmobRewardedLoader.this.callback);
         }
 
         @Override
@@ -175,15 +175,15 @@ public class AdmobRewardedLoader extends AdapterBase {
             AdMobUtils.applyAdSlotAudio(AdmobRewardedLoader.this.adSlot);
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
-                public void onRewardedAdFailedToLoad(int errormsg) {
-                    AdmobRewardedLoader.this.notifyLoadFail(errormsg, "load失败");
+                public void onRewardedAdFailedToLoad(int errorCode) {
+                    AdmobRewardedLoader.this.notifyLoadFail(errorCode, "load失败");
                 }
 
                 @Override
                 public void onRewardedAdLoaded() {
-                    // Load success goes out with the outer adapter's value mapper, then a cache
+                    // Load success goes out with the outer adapter's callback, then a cache
                     // result with -1 and an empty message.
-                    getOuter().notifyAdLoaded(RealLoader.this,getOuter().valueMapper);
+                    getOuter().notifyAdLoaded(RealLoader.this,getOuter().callback);
                     getOuter().notifyCacheResult(listener,-1,"");
                 }
             };
