@@ -357,7 +357,7 @@ public class AdMobAdapter extends AdapterBase {
                 // Checked after the images, so video content overrides the image type stored under
                 // 8060.
                 if (ad.getVideoController().hasVideoContent()) {
-                    argsMap.put(8060, Integer.valueOf(5));
+                    argsMap.put(8060, 5);
                 }
             }
             //分数-评级
@@ -437,10 +437,9 @@ public class AdMobAdapter extends AdapterBase {
                     }
                 }
                 adContainer.removeAllViews();
-                // -1, -1 is MATCH_PARENT for width and height, so the wrapper fills the container.
-                // The moved views remain descendants of adContainer, so the findViewById lookups
+                // The wrapper fills the container. The moved views remain descendants of adContainer, so the findViewById lookups
                 // below still reach them.
-                adContainer.addView(unifiedNativeAdView, -1, -1);
+                adContainer.addView(unifiedNativeAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             // 广告标题。
             unifiedNativeAdView.setHeadlineView(adContainer.findViewById(nativeViewBinding.headlineId));
@@ -460,10 +459,10 @@ public class AdMobAdapter extends AdapterBase {
             if (nativeViewBinding.mediaId != 0 && resolveAdType(nativeAd) == 5) {
                 // Reached only with a media id set and ad type 5. The holder's existing children
                 // are replaced by a full-size MediaView.
-                ViewGroup mediaHolderView = (ViewGroup) adContainer.findViewById(nativeViewBinding.mediaId);
+                ViewGroup mediaHolderView = adContainer.findViewById(nativeViewBinding.mediaId);
                 mediaHolderView.removeAllViews();
                 MediaView mediaView = new MediaView(context);
-                mediaHolderView.addView(mediaView, -1, -1);
+                mediaHolderView.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 unifiedNativeAdView.setMediaView(mediaView);
                 if (nativeAd != null && nativeAd.getVideoController() != null) {
                     nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -513,13 +512,12 @@ public class AdMobAdapter extends AdapterBase {
                     return isDestroyed();
 
                 case 8159:
-                    Activity activity = (Activity) ObjectUtils.castOrDefault(sparseArray.get(20033), Activity.class, null);
-                    ViewGroup container = (ViewGroup) ObjectUtils.castOrDefault(sparseArray.get(8067), ViewGroup.class, null);
+                    Activity activity = ObjectUtils.castOrDefault(sparseArray.get(20033), Activity.class, null);
+                    ViewGroup container = ObjectUtils.castOrDefault(sparseArray.get(8067), ViewGroup.class, null);
                     List<View> creativeViews = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8068), List.class, null);
                     List<View> clickViews = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8069), List.class, null);
                     List<View> otherViews = (List<View>) ObjectUtils.castOrDefault(sparseArray.get(8070), List.class, null);
-                    Object temp = ObjectUtils.castOrDefault(sparseArray.get(8071), Object.class, null);
-                    final NativeViewBinding nativeViewBinding = AdMobUtils.buildConfig(ValueConverter.convert(temp));
+                    final NativeViewBinding nativeViewBinding = AdMobUtils.buildConfig(ValueConverter.convert(sparseArray.get(8071)));
                     bindNativeAdView(activity, container, creativeViews, clickViews, nativeViewBinding);
                     break;
 

@@ -42,8 +42,7 @@ public class AdMobSdkInitializer extends SdkAdapterBase {
         // flag unset, so the next call tries again.
         synchronized (AdMobSdkInitializer.class) {
             if (!initialized) {
-                boolean t = initializeSdk(context, initConfig.getAppId());
-                if (!t) {
+                if (!initializeSdk(context, initConfig.getAppId())) {
                     reportFailure("admob init fail");
                 } else {
                     initialized = true;

@@ -22,7 +22,7 @@ public abstract class AdMobUtils {
     public static NativeViewBinding buildConfig(Function function) {
         NativeViewIds adIds = new NativeViewIds(function);
 
-        NativeViewBinding mBinding = new NativeViewBinding.Builder(adIds.getRootId())
+        return new NativeViewBinding.Builder(adIds.getRootId())
                 .setHeadlineId(adIds.getHeadlineId())
                 .setAdvertiserId(adIds.getAdvertiserId())
                 .setBodyId(adIds.getBodyId())
@@ -37,8 +37,6 @@ public abstract class AdMobUtils {
                 .setReviewId(adIds.getReviewId())
                 .setDomainId(adIds.getDomainId())
                 .build();
-
-        return mBinding;
     }
 
 

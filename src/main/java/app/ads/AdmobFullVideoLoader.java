@@ -76,8 +76,7 @@ public class AdmobFullVideoLoader extends AdapterBase {
 
         @Override
         public Object call(int i, ValueSet valueSet, Class aClass) {
-            SparseArray args = ValueSetConverter.toSparseArray(valueSet);
-            return applyFunction(i,args,aClass);
+            return applyFunction(i, ValueSetConverter.toSparseArray(valueSet), aClass);
         }
 
         // 2 when the interstitial reports loaded, otherwise 4
@@ -94,7 +93,7 @@ public class AdmobFullVideoLoader extends AdapterBase {
             if(
                     interstitialAd != null
                             && AdMobUtils.callOnMainThread(callable)){
-                return 2;
+                return READY;
             }
             return 4;
         }

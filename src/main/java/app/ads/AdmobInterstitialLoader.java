@@ -78,8 +78,7 @@ public class AdmobInterstitialLoader extends AdapterBase {
 
         @Override
         public Object call(int i, ValueSet valueSet, Class aClass) {
-            SparseArray args = ValueSetConverter.toSparseArray(valueSet);
-            return applyFunction(i,args,aClass);
+            return applyFunction(i, ValueSetConverter.toSparseArray(valueSet), aClass);
         }
 
         // 2 when the interstitial reports loaded, otherwise 4
@@ -97,7 +96,7 @@ public class AdmobInterstitialLoader extends AdapterBase {
                     interstitialAd != null
                             && AdMobUtils.callOnMainThread(callable)
                             ){
-                return 2;
+                return READY;
             }
             return 4;
         }

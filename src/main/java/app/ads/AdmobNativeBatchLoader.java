@@ -8,7 +8,6 @@ import slot.AdSlot;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Function;
 
 /**
  * Sends one native request per ad in the slot. Loaded ads and the pending count are shared by all
@@ -47,8 +46,7 @@ public class AdmobNativeBatchLoader extends AdapterBase {
         this.pendingCount.set(adSlot.getAdCount());
         AdMobUtils.applyAdSlotAudio(adSlot);
         for(int i=0;i<adSlot.getAdCount();i++){
-            Function function = getCallback();
-            new AdmobNativeLoader(adSlot,this,function).loadAd(context.getApplicationContext());
+            new AdmobNativeLoader(adSlot,this,getCallback()).loadAd(context.getApplicationContext());
         }
 
     }

@@ -241,8 +241,7 @@ public class AdmobNativeLoader extends NativeAdapterBase {
                     }
                 }
                 container.removeAllViews();
-                // -1, -1 make the new root MATCH_PARENT in both directions.
-                container.addView(nativeAdView, -1,-1);
+                container.addView(nativeAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             else if (container.getChildAt(0) instanceof UnifiedNativeAdView) {
                 nativeAdView =  (UnifiedNativeAdView) container.getChildAt(0);
@@ -258,8 +257,8 @@ public class AdmobNativeLoader extends NativeAdapterBase {
             // A MediaView is added only for image mode 5, which fillAssets sets when the ad has
             // video content, and only when a media view id is given.
             if (viewBinding.mediaId != 0 && getImageMode()==5) {
-                // The view at mediaId must be a FrameLayout, or this cast throws.
-                FrameLayout mediaContainer = ((FrameLayout) container.findViewById(viewBinding.mediaId));
+                // The view at mediaId must be a FrameLayout, or this assignment throws.
+                FrameLayout mediaContainer = container.findViewById(viewBinding.mediaId);
                 mediaContainer.removeAllViews();
                 MediaView mediaView =  new MediaView(context);
                 mediaContainer.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -334,7 +333,7 @@ public class AdmobNativeLoader extends NativeAdapterBase {
                     ObjectUtils.castOrDefault(args.get(8067), ViewGroup.class, null),
                     ObjectUtils.castOrDefault(args.get(8068), List.class, null),
                     ObjectUtils.castOrDefault(args.get(8069), List.class, null),
-                    AdMobUtils.buildConfig(ValueConverter.convert(ObjectUtils.castOrDefault(args.get(8071), Object.class, null)))
+                    AdMobUtils.buildConfig(ValueConverter.convert(args.get(8071)))
             );
         } else if (id == 8109) {
             // The flag is set before the posted destroy runs, so 8120 reports true at once.
@@ -366,8 +365,7 @@ public class AdmobNativeLoader extends NativeAdapterBase {
 
     @Override
     public Object call(int i, ValueSet valueSet, Class aClass) {
-        SparseArray args = ValueSetConverter.toSparseArray(valueSet);
-        return applyFunction(i,args,aClass);
+        return applyFunction(i, ValueSetConverter.toSparseArray(valueSet), aClass);
     }
 
 

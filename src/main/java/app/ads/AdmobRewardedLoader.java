@@ -80,8 +80,7 @@ public class AdmobRewardedLoader extends AdapterBase {
 
         @Override
         public Object call(int i, ValueSet valueSet, Class aClass) {
-            SparseArray args = ValueSetConverter.toSparseArray(valueSet);
-            return applyFunction(i,args,aClass);
+            return applyFunction(i, ValueSetConverter.toSparseArray(valueSet), aClass);
         }
 
         // 2 when the rewarded ad reports loaded, otherwise 4
@@ -98,7 +97,7 @@ public class AdmobRewardedLoader extends AdapterBase {
             if(
                     rewardedAd != null
                             && AdMobUtils.callOnMainThread(callable)){
-                return 2;
+                return READY;
             }
             return 4;
         }
