@@ -437,8 +437,8 @@ public class AdMobAdapter extends AdapterBase {
                     }
                 }
                 adContainer.removeAllViews();
-                // The wrapper fills the container. The moved views remain descendants of adContainer, so the findViewById lookups
-                // below still reach them.
+                // The wrapper fills the container. The moved views remain descendants of
+                // adContainer, so the findViewById lookups below still reach them.
                 adContainer.addView(unifiedNativeAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             // 广告标题。
